@@ -43,7 +43,7 @@ public class SoundsDbManager extends SQLiteOpenHelper {
         super(context, db_name, null, db_version);
         this.context = context;
         // Must be set before db_exists and check_db run, since both build paths from it.
-        db_location = "/data/data/" + context.getPackageName() + "/databases/";
+        db_location = context.getDatabasePath(db_name).getParent() + "/";
         shared = new SharedManager(context);
         // Compares the version saved at the last copy with db_version; raising db_version forces a
         // fresh copy over the old file.
