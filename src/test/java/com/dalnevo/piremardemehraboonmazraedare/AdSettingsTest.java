@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.dalnevo.piremardemehraboonmazraedare.Other.SharedManager;
 import com.dalnevo.piremardemehraboonmazraedare.activities.BaseActivity;
@@ -16,6 +17,7 @@ import com.dalnevo.piremardemehraboonmazraedare.activities.MainActivity;
 import com.dalnevo.piremardemehraboonmazraedare.activities.SoundActivity;
 import com.dalnevo.piremardemehraboonmazraedare.dialogs.ForceUpdateDialog;
 import com.dalnevo.piremardemehraboonmazraedare.entities.Ad;
+import com.google.android.gms.ads.AdView;
 import com.google.gson.Gson;
 
 import org.junit.After;
@@ -77,6 +79,7 @@ public class AdSettingsTest extends AppTest {
 
         SoundActivity activity = openSong();
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.lAd_sound_activity).getVisibility());
+        assertEquals(0, ((ViewGroup) activity.findViewById(R.id.adContainer)).getChildCount());
         activity.findViewById(R.id.imgNext).performClick();
         activity.findViewById(R.id.imgNext).performClick();
         // the second next reaches the ad step, which goes straight on: no interstitial is asked for
@@ -85,7 +88,9 @@ public class AdSettingsTest extends AppTest {
 
         launch(settings(true, 8));
         assertTrue(BaseActivity.ad.isIs_google_admob());
-        assertEquals(View.VISIBLE, openSong().findViewById(R.id.lAd_sound_activity).getVisibility());
+        activity = openSong();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.lAd_sound_activity).getVisibility());
+        assertTrue(((ViewGroup) activity.findViewById(R.id.adContainer)).getChildAt(0) instanceof AdView);
     }
 
     @Test
