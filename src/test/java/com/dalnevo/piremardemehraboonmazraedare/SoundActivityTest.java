@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,8 @@ import com.dalnevo.piremardemehraboonmazraedare.catchs.SoundsDbManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -84,10 +87,14 @@ public class SoundActivityTest extends AppTest {
     }
 
     @Test
-    public void nextAndPreviousWrapThroughTheAdStep() {
+    public void nextAndPreviousWrapThroughTheAdStep() throws Exception {
         SoundActivity activity = open(3);
+        MediaPlayer player = get(activity, "mediaPlayer");
+        AssetFileDescriptor song = get(activity, "afd");
         activity.findViewById(R.id.imgNext).performClick();
         assertEquals(1, shownSong());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        assertFalse(song.getParcelFileDescriptor().getFileDescriptor().valid());
         // the second step reaches the ad, which the stand-in never loads
         activity.findViewById(R.id.imgNext).performClick();
         assertNotNull(BaseActivity.adMobManager);
@@ -125,6 +132,22 @@ public class SoundActivityTest extends AppTest {
         activity.findViewById(R.id.lBack_sound_activity).performClick();
         assertFalse(((MediaPlayer) get(activity, "mediaPlayer")).isPlaying());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void closedSongScreenLetsGoOfItsPlayerAndStopsAnimating() throws Exception {
+        new SharedManager(app).set_integer_values("countOfSounds", 3);
+        ActivityController<SoundActivity> screen = Robolectric.buildActivity(SoundActivity.class,
+                new Intent(app, SoundActivity.class).putExtra("sound", song(1))).setup();
+        MediaPlayer player = get(screen.get(), "mediaPlayer");
+        screen.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        shadowOf(Looper.getMainLooper()).idle();
+        Object rope = get(screen.get(), "rope");
+        // the characters' timer ticks every 5 s
+        Thread.sleep(5200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(rope, get(screen.get(), "rope"));
     }
 
     @Test

@@ -51,6 +51,7 @@ public class SoundActivity extends BaseActivity implements View.OnClickListener,
     private ImageView bg_sounds;
     private RelativeLayout adContainer;
     private YoYo.YoYoString rope;
+    private Timer t;
 
     // indexes into Techniques.values() used for random character animations
     private ArrayList<Integer> array = new ArrayList<>(Arrays.asList(4, 5, 6, 7, 8, 9, 10, 12));
@@ -99,7 +100,7 @@ public class SoundActivity extends BaseActivity implements View.OnClickListener,
         img_char4.setOnClickListener(this);
 
         // periodically animate a random character
-        Timer t = new Timer();
+        t = new Timer();
         t.scheduleAtFixedRate(
                 new TimerTask() {
                     @Override
@@ -155,17 +156,20 @@ public class SoundActivity extends BaseActivity implements View.OnClickListener,
     }
 
     /**
-     * Opens "songs/<sound name>" from assets and starts playback; on any failure it only logs,
-     * leaving mediaPlayer as it was, which may be null.
+     * Opens "songs/<sound name>" from assets and starts playback in a new player, releasing the old
+     * one; if the asset can't be opened it only logs, leaving mediaPlayer as it was, which may be null.
      */
     private void prepareSound() {
         try {
             afd = getAssets().openFd("songs/" + sound.getSound_name());
+            if (mediaPlayer != null)
+                mediaPlayer.release();
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setOnCompletionListener(this);
             // Offset and length are required because an asset descriptor can point into the shared
             // APK file rather than to a file of its own.
             mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            afd.close();
             mediaPlayer.prepare();
             playMedia();
         } catch (Exception e) {
@@ -359,7 +363,10 @@ private void playAnimation(View view){
     @Override
     public void onDestroy() {
         super.onDestroy();
+        t.cancel();
         stopMedia();
+        if (mediaPlayer != null)
+            mediaPlayer.release();
     }
 
     @Override

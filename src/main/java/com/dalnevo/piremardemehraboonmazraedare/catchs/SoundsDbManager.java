@@ -11,6 +11,7 @@ import com.dalnevo.piremardemehraboonmazraedare.Other.SharedManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
@@ -52,7 +53,7 @@ public class SoundsDbManager extends SQLiteOpenHelper {
         if (oldVersion < db_version || !db_exists()) {
             check_db();
             // Saved even if the copy failed, because check_db logs errors and does not rethrow; a
-            // failed copy is retried only if the file is missing.
+            // failed copy deletes the file, so it is retried at the next start.
             shared.set_integer_values("dbVersion", db_version);
         }
     }
@@ -86,13 +87,14 @@ public class SoundsDbManager extends SQLiteOpenHelper {
             }
             copy_db(context.getAssets().open(db_name), new FileOutputStream(db_file));
         } catch (Exception e) {
+            new File(db_location + db_name).delete();
             if (!TextUtils.isEmpty(e.getMessage())) {
                 Log.e(TAG, e.getMessage());
             }
         }
     }
 
-    private void copy_db(InputStream inputStream, OutputStream outputStream) {
+    private void copy_db(InputStream inputStream, OutputStream outputStream) throws IOException {
         try {
             byte buffer[] = new byte[1024];
             int lenght = 0;
@@ -101,11 +103,10 @@ public class SoundsDbManager extends SQLiteOpenHelper {
                 outputStream.write(buffer, 0, lenght);
             }
             outputStream.flush();
-            // Streams are closed only on success; an exception leaves both open.
+        } finally {
+            // Closed on failure too; the error goes on to check_db.
             outputStream.close();
             inputStream.close();
-        } catch (Exception e) {
-            e.printStackTrace();
         }
     }
 
@@ -148,7 +149,7 @@ public class SoundsDbManager extends SQLiteOpenHelper {
     }
 
     /**
-     * Returns all rows in id order; an empty table gives an empty list. The cursor is not closed.
+     * Returns all rows in id order; an empty table gives an empty list.
      */
     public ArrayList<Sound> getSounds() {
 
@@ -171,6 +172,7 @@ public class SoundsDbManager extends SQLiteOpenHelper {
                 sounds.add(sound);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return sounds;
     }
@@ -195,6 +197,7 @@ public class SoundsDbManager extends SQLiteOpenHelper {
                 sound.setImg_4(cursor.getString(cursor.getColumnIndex("img_4")));
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return sound;
     }
 }

@@ -164,6 +164,9 @@ public class RatingDialog extends Dialog implements View.OnTouchListener {
                 Log.e("stars", stars + " ");
                 // The half-second delay lets the filled stars show before the dialog closes.
                 new Handler().postDelayed(() -> {
+                    // a second tap's action finds the dialog already closed
+                    if (!isShowing())
+                        return;
 
                     if (stars <= 4) {
                         if (listener != null) {
