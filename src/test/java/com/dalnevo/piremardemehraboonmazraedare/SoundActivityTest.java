@@ -33,10 +33,14 @@ import java.util.ArrayList;
 
 public class SoundActivityTest extends AppTest {
 
-    private SoundActivity open(int id) {
+    private ActivityController<SoundActivity> screen(int id) {
         new SharedManager(app).set_integer_values("countOfSounds", 3);
         return Robolectric.buildActivity(SoundActivity.class,
-                new Intent(app, SoundActivity.class).putExtra("sound", song(id))).setup().get();
+                new Intent(app, SoundActivity.class).putExtra("sound", song(id))).setup();
+    }
+
+    private SoundActivity open(int id) {
+        return screen(id).get();
     }
 
     private int shownSong() {
@@ -136,9 +140,7 @@ public class SoundActivityTest extends AppTest {
 
     @Test
     public void closedSongScreenLetsGoOfItsPlayerAndStopsAnimating() throws Exception {
-        new SharedManager(app).set_integer_values("countOfSounds", 3);
-        ActivityController<SoundActivity> screen = Robolectric.buildActivity(SoundActivity.class,
-                new Intent(app, SoundActivity.class).putExtra("sound", song(1))).setup();
+        ActivityController<SoundActivity> screen = screen(1);
         MediaPlayer player = get(screen.get(), "mediaPlayer");
         screen.pause().stop().destroy();
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
