@@ -29,7 +29,7 @@ public class Constants {
      * Same stored key as admob_rate_id_key_shared, so both names read and write one value.
      */
     public static final String admob_reward_id_key_shared = "admobRateId";
-    public static final String reques_one = "requestOne";
+    public static final String request_one = "requestOne";
     public static final String request_two = "requestTwo";
     public static final String url_one = "urlOne";
     public static final String url_two = "urlTwo";

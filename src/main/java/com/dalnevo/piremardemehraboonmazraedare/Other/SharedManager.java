@@ -56,7 +56,7 @@ public class SharedManager {
         editor.putInt(key_counter_show_ratingBar, count);
         editor.apply();
     }
-    public int getCounterShowRatinfBar() {
+    public int getCounterShowRatingBar() {
         // Defaults to 2 when never set.
         return pref.getInt(key_counter_show_ratingBar, 2);
     }

@@ -181,7 +181,7 @@ public class SoundActivity extends BaseActivity implements View.OnClickListener,
     /**
      * Ids run from 1 to countOfSounds; going back from id 1 wraps to the last sound.
      */
-    private void eventcPrevSound() {
+    private void eventPrevSound() {
         if (rope != null) {
             rope.stop(true);
         }
@@ -389,7 +389,7 @@ private void playAnimation(View view){
         // Keys must match those passed to showSplashAd; any other key leaves the current sound
         // playing.
         if (key.equalsIgnoreCase("countOfShowSplashPrev"))
-            eventcPrevSound();
+            eventPrevSound();
         else if (key.equalsIgnoreCase("countOfShowSplashNext") || key.equalsIgnoreCase("showAdOnCompletion"))
             eventNextSound();
     }

@@ -28,7 +28,7 @@ public class SoundsAdapter extends RecyclerView.Adapter<SoundsAdapter.ItemRow> {
     private ArrayList<Sound> sounds;
     private Context context;
     private OnClickSound listener;
-    private LayoutInflater inflator;
+    private LayoutInflater inflater;
     private SharedManager shared;
     private int width_vagon, width_thumb, margin;
     private RelativeLayout.LayoutParams params_vagon, params_thumb;
@@ -37,7 +37,7 @@ public class SoundsAdapter extends RecyclerView.Adapter<SoundsAdapter.ItemRow> {
         this.sounds = sounds;
         this.context = context;
         this.listener = listener;
-        this.inflator = LayoutInflater.from(context);
+        this.inflater = LayoutInflater.from(context);
         shared = new SharedManager(context);
 
         // Sizes come from the stored device height; for example, a height of 1080 gives a vagon
@@ -58,10 +58,10 @@ public class SoundsAdapter extends RecyclerView.Adapter<SoundsAdapter.ItemRow> {
 
     @Override
     public ItemRow onCreateViewHolder(ViewGroup parent, int viewType) {
-        if (inflator == null) {
-            inflator = LayoutInflater.from(parent.getContext());
+        if (inflater == null) {
+            inflater = LayoutInflater.from(parent.getContext());
         }
-        return new ItemRow(inflator.inflate(R.layout.layout_sound_item, parent, false));
+        return new ItemRow(inflater.inflate(R.layout.layout_sound_item, parent, false));
     }
 
 

@@ -97,10 +97,10 @@ public class SoundsDbManager extends SQLiteOpenHelper {
     private void copy_db(InputStream inputStream, OutputStream outputStream) throws IOException {
         try {
             byte buffer[] = new byte[1024];
-            int lenght = 0;
+            int length = 0;
             // read returns -1 at end of stream; a 0 return would also stop the loop.
-            while ((lenght = inputStream.read(buffer)) > 0) {
-                outputStream.write(buffer, 0, lenght);
+            while ((length = inputStream.read(buffer)) > 0) {
+                outputStream.write(buffer, 0, length);
             }
             outputStream.flush();
         } finally {
