@@ -51,10 +51,10 @@ public class SoundActivity extends BaseActivity implements View.OnClickListener,
     private ImageView bg_sounds;
     private RelativeLayout adContainer;
     private YoYo.YoYoString rope;
-    private Timer t;
+    private Timer animationTimer;
 
     // indexes into Techniques.values() used for random character animations
-    private ArrayList<Integer> array = new ArrayList<>(Arrays.asList(4, 5, 6, 7, 8, 9, 10, 12));
+    private ArrayList<Integer> techniqueIndexes = new ArrayList<>(Arrays.asList(4, 5, 6, 7, 8, 9, 10, 12));
 
     private ArrayList<Integer> viewsIds = new ArrayList<>();
     @Override
@@ -100,8 +100,8 @@ public class SoundActivity extends BaseActivity implements View.OnClickListener,
         img_char4.setOnClickListener(this);
 
         // periodically animate a random character
-        t = new Timer();
-        t.scheduleAtFixedRate(
+        animationTimer = new Timer();
+        animationTimer.scheduleAtFixedRate(
                 new TimerTask() {
                     @Override
                     public void run() {
@@ -273,7 +273,7 @@ public class SoundActivity extends BaseActivity implements View.OnClickListener,
 private void playAnimation(View view){
     if (rope!=null)
         rope.stop(true);
-    int randomPos=array.get(new Random().nextInt(array.size()));
+    int randomPos=techniqueIndexes.get(new Random().nextInt(techniqueIndexes.size()));
     Log.e(TAG,"Pos: "+ randomPos);
     Techniques technique=Techniques.values()[randomPos];
     rope=YoYo.with(technique)
@@ -363,7 +363,7 @@ private void playAnimation(View view){
     @Override
     public void onDestroy() {
         super.onDestroy();
-        t.cancel();
+        animationTimer.cancel();
         stopMedia();
         if (mediaPlayer != null)
             mediaPlayer.release();

@@ -67,16 +67,16 @@ public class SoundsAdapter extends RecyclerView.Adapter<SoundsAdapter.ItemRow> {
 
     @Override
     public void onBindViewHolder(ItemRow holder, final int position) {
-        LinearLayout.LayoutParams params_ = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams params_row = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Only the first row gets a left margin; the others are reset to zero because recycled
         // holders keep their old params.
         if (position == 0) {
-            params_.setMargins(margin, 0, 0, 0);
-            holder.rl_sound_row.setLayoutParams(params_);
+            params_row.setMargins(margin, 0, 0, 0);
+            holder.rl_sound_row.setLayoutParams(params_row);
         } else {
-            params_.setMargins(0, 0, 0, 0);
-            holder.rl_sound_row.setLayoutParams(params_);
+            params_row.setMargins(0, 0, 0, 0);
+            holder.rl_sound_row.setLayoutParams(params_row);
         }
 
         holder.img_vagon_row.setLayoutParams(params_vagon);
