@@ -26,7 +26,7 @@ public class SharedManager {
 
     public SharedManager(Context context) {
         this.context = context;
-        pref = context.getSharedPreferences(pref_name, 0);
+        pref = context.getSharedPreferences(pref_name, Context.MODE_PRIVATE);
         editor = pref.edit();
     }
     public void set_integer_values(String key_name, int value) {

@@ -60,9 +60,7 @@ public class SoundsDbManager extends SQLiteOpenHelper {
 
     private boolean db_exists() {
         try {
-            String db_path = db_location + db_name;
-            File db_file = new File(db_path);
-            return db_file.exists();
+            return new File(db_location + db_name).exists();
         } catch (Exception e) {
             if (!TextUtils.isEmpty(e.getMessage())) {
                 Log.e(TAG, e.getMessage());
@@ -119,8 +117,8 @@ public class SoundsDbManager extends SQLiteOpenHelper {
             if (database != null && database.isOpen()) {
                 return;
             }
-            // Flag 0 opens read-write without creating, so this fails if the copy never happened.
-            database = SQLiteDatabase.openDatabase(db_location + db_name, null, 0);
+            // Opens read-write without creating, so this fails if the copy never happened.
+            database = SQLiteDatabase.openDatabase(db_location + db_name, null, SQLiteDatabase.OPEN_READWRITE);
         } catch (Exception e) {
             e.printStackTrace();
         }

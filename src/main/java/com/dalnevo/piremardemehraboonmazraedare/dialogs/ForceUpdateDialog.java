@@ -27,8 +27,8 @@ public class ForceUpdateDialog extends Dialog {
         // Back and outside taps cannot dismiss it; only the two buttons close it.
         setCancelable(false);
 
-        lCancel_force_update = (LinearLayout) findViewById(R.id.lCancel_force_update);
-        lUpdate_force = (LinearLayout) findViewById(R.id.lUpdate_force);
+        lCancel_force_update = findViewById(R.id.lCancel_force_update);
+        lUpdate_force = findViewById(R.id.lUpdate_force);
 
 
         lCancel_force_update.setOnClickListener(v -> {

@@ -18,6 +18,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.dalnevo.piremardemehraboonmazraedare.Other.Constants;
 import com.dalnevo.piremardemehraboonmazraedare.Other.SharedManager;
 import com.dalnevo.piremardemehraboonmazraedare.Other.Utils;
 import com.dalnevo.piremardemehraboonmazraedare.R;
@@ -61,16 +62,16 @@ public class RatingDialog extends Dialog implements View.OnTouchListener {
     }
 
     private void initialViews() {
-        ratingBar = (RatingBar) findViewById(R.id.ratingBar);
-        adContainer = (RelativeLayout) findViewById(R.id.adContainer);
-        exitDialogBannerProgress = (ProgressBar) findViewById(R.id.exitDialogBannerProgress);
+        ratingBar = findViewById(R.id.ratingBar);
+        adContainer = findViewById(R.id.adContainer);
+        exitDialogBannerProgress = findViewById(R.id.exitDialogBannerProgress);
     }
 
     private void setupBannerAd() {
         // A stored unit id overrides the one from resources.
         String admob_banner;
-        if (!TextUtils.isEmpty(shared.get_string_value("admobRateId")))
-            admob_banner = shared.get_string_value("admobRateId");
+        if (!TextUtils.isEmpty(shared.get_string_value(Constants.admob_rate_id_key_shared)))
+            admob_banner = shared.get_string_value(Constants.admob_rate_id_key_shared);
         else
             admob_banner = getContext().getResources().getString(R.string.arbnt);
 
